@@ -1,0 +1,12 @@
+package app.sft;
+
+import android.content.Context;
+
+import no.nordicsemi.android.ble.BleManager;
+
+public abstract class BaseSftBleManager extends BleManager {
+
+    public BaseSftBleManager(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,6 @@
+package com.telvebex.device.library;
+
+public final class R {
+    private R() {
+    }
+}
