@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 
 import com.telvebex.device.library.enums.UUIDCommands;
 
-import no.nordicsemi.android.ble.BleManager;
 import no.nordicsemi.android.ble.RequestQueue;
 
-public final class SftGattCallback extends BleManager.BleManagerGattCallback {
+public final class SftGattCallback extends BaseSftBleManager.GattCallback {
     public final SftBleManager manager;
 
     public SftGattCallback(SftBleManager manager) {

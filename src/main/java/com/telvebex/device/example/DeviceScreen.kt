@@ -68,8 +68,8 @@ fun DeviceScreen(model: IDeviceViewModel = MockDeviceViewModel()) {
 
 @Composable
 fun DeviceHeaderDetails(model: IDeviceViewModel = MockDeviceViewModel()) {
-    Text(model.name, fontWeight = FontWeight.Bold)
-    Text(model.description)
+    Text(model.name.orEmpty(), fontWeight = FontWeight.Bold)
+    Text(model.description.orEmpty())
     Text(model.connectionStatus.toString())
     Text(model.status.toString())
     Text(model.firmware)
@@ -78,13 +78,13 @@ fun DeviceHeaderDetails(model: IDeviceViewModel = MockDeviceViewModel()) {
 
 @Composable
 fun DeviceFooterDetails(model: IDeviceViewModel = MockDeviceViewModel()) {
-    // Connect is offered for every status except CONNECTED and CONNECTING; its loading flag is
-    // true exactly when the status is DISCONNECTED.
+    // Connect is offered for every status except CONNECTED and CONNECTING; it is enabled exactly
+    // when the status is DISCONNECTED.
     if (model.connectionStatus != ConnectionStatus.CONNECTED && model.connectionStatus != ConnectionStatus.CONNECTING) {
         QuickLargeIconButton(
             icon = Icons.Filled.PlayArrow,
             text = "Connect",
-            loading = model.connectionStatus == ConnectionStatus.DISCONNECTED,
+            enabled = model.connectionStatus == ConnectionStatus.DISCONNECTED,
             onClick = { model.connect() })
     } else {
         QuickLargeIconButton(icon = Icons.Filled.Close, text = "Disconnect", onClick = { model.disconnect() })
@@ -111,7 +111,7 @@ fun GeneralDeviceDetails(model: IDeviceViewModel = MockDeviceViewModel()) {
 
     QuickIconButton(
         text = "Set Check Date",
-        loading = model.isReady,
+        enabled = model.isReady,
         onClick = { model.setCheckDate() },
         modifier = Modifier.fillMaxWidth()
     )
@@ -119,7 +119,7 @@ fun GeneralDeviceDetails(model: IDeviceViewModel = MockDeviceViewModel()) {
     Spacer(modifier = Modifier.height(15.dp))
     QuickIconButton(
         text = "Fetch Device Details",
-        loading = model.isReady,
+        enabled = model.isReady,
         onClick = { model.readGeneralDeviceDetails() },
         modifier = Modifier.fillMaxWidth()
     )
@@ -136,7 +136,7 @@ fun BatteryDetails(model: IDeviceViewModel = MockDeviceViewModel()) {
     deviceDetailRow("Percentage:", model.battery?.let { "${it.batteryPercentage}%" } ?: "")
     QuickIconButton(
         text = "Fetch Battery Status",
-        loading = model.isReady,
+        enabled = model.isReady,
         onClick = { model.device.readBatteryPercentage() },
         modifier = Modifier.fillMaxWidth()
     )
@@ -152,7 +152,7 @@ fun DeviceStatsDetails(model: IDeviceViewModel = MockDeviceViewModel()) {
     deviceDetailRow("USB Plug Cycles:", model.deviceStats?.usbPlugCycles.toString())
     QuickIconButton(
         text = "Fetch Device Stats",
-        loading = model.isReady,
+        enabled = model.isReady,
         onClick = { model.device.readStats() },
         modifier = Modifier.fillMaxWidth()
     )
@@ -180,7 +180,7 @@ fun MeasurementDetails(model: IDeviceViewModel = MockDeviceViewModel()) {
     Row(verticalAlignment = Alignment.Top) {
         QuickIconButton(
             text = "Fetch Last Measurement",
-            loading = model.isReady,
+            enabled = model.isReady,
             onClick = { model.device.readLastMeasurement() },
             modifier = Modifier.weight(0.5f)
         )
@@ -189,7 +189,7 @@ fun MeasurementDetails(model: IDeviceViewModel = MockDeviceViewModel()) {
         // equally.
         QuickIconButton(
             text = "Take Measurement",
-            loading = model.isReady,
+            enabled = model.isReady,
             onClick = { model.device.takeMeasurement() },
             modifier = Modifier.weight(0.5f)
         )

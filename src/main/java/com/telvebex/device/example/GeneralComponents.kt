@@ -42,9 +42,9 @@ fun DeviceRow(
     Row(modifier = Modifier.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
         Column {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(text = device.name, fontWeight = FontWeight.Bold)
+                Text(text = device.name.orEmpty(), fontWeight = FontWeight.Bold)
             }
-            Text(text = device.description, fontStyle = FontStyle.Italic)
+            Text(text = device.description.orEmpty(), fontStyle = FontStyle.Italic)
         }
         // The weighted spacer takes all leftover width, pushing the Connect button to the row's
         // end.

@@ -96,7 +96,7 @@ fun HomeScreen(model: IHomeViewModel = MockHomeViewModel()) {
                     if (!model.isScanning) {
                         QuickLargeIconButton(
                             icon = Icons.Filled.Refresh,
-                            label = "Start Scan",
+                            text = "Start Scan",
                             onClick = { model.startScan() },
                             modifier = Modifier.fillMaxWidth()
                         )
@@ -104,7 +104,7 @@ fun HomeScreen(model: IHomeViewModel = MockHomeViewModel()) {
                         // While scanning, the icon spins with the infinite rotation animation
                         QuickLargeIconButton(
                             icon = Icons.Filled.Refresh,
-                            label = "Stop Scan",
+                            text = "Stop Scan",
                             onClick = { model.stopScan() },
                             modifier = Modifier.fillMaxWidth(),
                             iconModifier = Modifier.graphicsLayer { rotationZ = rotation }

@@ -1,0 +1,7 @@
+package com.telvebex.device.library.response.interfaces;
+
+import java.time.LocalDate;
+
+public interface CheckDateResponse {
+    LocalDate getDate();
+}

@@ -1,0 +1,5 @@
+package com.telvebex.device.library.response.interfaces;
+
+public interface FirmwareResponse {
+    String getFirmware();
+}

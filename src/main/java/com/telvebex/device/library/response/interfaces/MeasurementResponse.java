@@ -1,0 +1,11 @@
+package com.telvebex.device.library.response.interfaces;
+
+public interface MeasurementResponse {
+    String getErrorMessage();
+    double getFloor();
+    double getGForce();
+    boolean getIsValidMeasurement();
+    double getKGForce();
+    double getRawGForce();
+    double getWidth();
+}
