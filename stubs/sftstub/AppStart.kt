@@ -1,6 +1,7 @@
 package sftstub
 
 import android.Manifest
+import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
@@ -12,7 +13,6 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
-import android.app.Application
 import com.telvebex.device.example.MainActivity
 import java.time.Duration
 import org.junit.Rule

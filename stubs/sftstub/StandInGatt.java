@@ -1,3 +1,4 @@
+// Part of the stand-in SFT device under Robolectric, not product code.
 package sftstub;
 
 import android.bluetooth.BluetoothGatt;

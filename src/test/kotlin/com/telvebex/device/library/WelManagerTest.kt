@@ -163,6 +163,7 @@ class WelManagerTest {
         device.readStats()
         device.readBatteryPercentage()
         idle()
+        assertEquals(2, received.filterIsInstance<FirmwareResponse>().size)
         assertEquals("SN4242", last<SerialNumberResponse>().serialNumber)
         assertEquals(LocalDate.of(2024, 3, 5), last<CalibrationDateResponse>().date)
         val stats = last<DeviceStatsResponse>()
