@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
@@ -27,6 +28,15 @@ import org.robolectric.Shadows.shadowOf
  * and the stand-in SFT in range, then taps the buttons named in -Dtaps (comma-separated labels, in
  * order) and prints the screen's text after each.
  */
+/** Taps the first button labelled [label] as a user would, scrolling to it, then lets the app settle. */
+fun ComposeTestRule.tap(label: String) {
+    val button = onAllNodesWithText(label)[0]
+    runCatching { button.performScrollTo() } // only the device screen's details scroll
+    button.performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    waitForIdle()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
     @get:Rule
@@ -41,11 +51,7 @@ class AppStart {
         StandInSft("C0:FF:EE:00:00:01").advertise()
         println("== screen\n" + screenText())
         for (label in System.getProperty("taps", "").split(",").map { it.trim() }.filter { it.isNotEmpty() }) {
-            val button = compose.onAllNodesWithText(label)[0]
-            runCatching { button.performScrollTo() } // only the device screen's details scroll
-            button.performClick()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            compose.waitForIdle()
+            compose.tap(label)
             println("== after \"$label\"\n" + screenText())
         }
     }

@@ -3,15 +3,10 @@ package com.telvebex.device.example
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
-import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
-import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import sftstub.StandInSft
+import sftstub.tap
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -37,13 +33,7 @@ class MainActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
-    private fun tap(label: String) {
-        val button = compose.onAllNodesWithText(label)[0]
-        runCatching { button.performScrollTo() }
-        button.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        compose.waitForIdle()
-    }
+    private fun tap(label: String) = compose.tap(label)
 
     private fun shows(vararg texts: String) = texts.forEach { compose.onNodeWithText(it).assertExists() }
 

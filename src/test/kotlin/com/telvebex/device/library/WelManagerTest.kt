@@ -1,7 +1,6 @@
 package com.telvebex.device.library
 
 import android.bluetooth.BluetoothAdapter
-import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.telvebex.device.library.bluetooth.WelManagerBuilder
@@ -60,10 +59,12 @@ class WelManagerTest {
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    private fun manager(): WelManager = WelManagerBuilder().setDelegate(delegate)
+        .setContext(ApplicationProvider.getApplicationContext()).build()
+
     private fun scanning(): WelManager {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val manager = WelManagerBuilder().setDelegate(delegate)
-            .setContext(ApplicationProvider.getApplicationContext()).build()
+        val manager = manager()
         manager.startScan()
         return manager
     }
@@ -80,18 +81,16 @@ class WelManagerTest {
 
     @Test
     fun buildNeedsTheDelegateFirstThenTheContext() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
         assertEquals("delegate not set", assertThrows(NullPointerException::class.java) {
             WelManagerBuilder().setContext(null).build() }.message)
         assertEquals("context not set", assertThrows(NullPointerException::class.java) {
             WelManagerBuilder().setDelegate(delegate).build() }.message)
-        assertFalse(WelManagerBuilder().setDelegate(delegate).setContext(context).build().isScanning)
+        assertFalse(manager().isScanning)
     }
 
     @Test
     fun startScanWithBluetoothOffLogsAndDoesNotScan() {
-        val manager = WelManagerBuilder().setDelegate(delegate)
-            .setContext(ApplicationProvider.getApplicationContext()).build()
+        val manager = manager()
         manager.startScan()
         assertFalse(manager.isEnabled)
         assertFalse(manager.isScanning)
