@@ -23,11 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/**
- * The app's start here: Robolectric hosts MainActivity with Bluetooth on, the permissions granted
- * and the stand-in SFT in range, then taps the buttons named in -Dtaps (comma-separated labels, in
- * order) and prints the screen's text after each.
- */
 /** Taps the first button labelled [label] as a user would, scrolling to it, then lets the app settle. */
 fun ComposeTestRule.tap(label: String) {
     val button = onAllNodesWithText(label)[0]
@@ -37,6 +32,11 @@ fun ComposeTestRule.tap(label: String) {
     waitForIdle()
 }
 
+/**
+ * The app's start here: Robolectric hosts MainActivity with Bluetooth on, the permissions granted
+ * and the stand-in SFT in range, then taps the buttons named in -Dtaps (comma-separated labels, in
+ * order) and prints the screen's text after each.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
     @get:Rule

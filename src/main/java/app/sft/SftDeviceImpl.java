@@ -22,7 +22,7 @@ public final class SftDeviceImpl implements SftDevice, WelDevice {
 
     public final Context context;
     public final DeviceType deviceType;
-    public final ConnectionStatus connectionStatus = ConnectionStatus.DISCONNECTED;
+    public ConnectionStatus connectionStatus = ConnectionStatus.DISCONNECTED;
     public final int timeoutMs = 30000;
     public final int retryCount = 3;
     public final int retryDelayMs = 100;
@@ -98,6 +98,7 @@ public final class SftDeviceImpl implements SftDevice, WelDevice {
     }
 
     public static void notifyConnectionStatus(SftDeviceImpl device, ConnectionStatus connectionStatus) {
+        device.connectionStatus = connectionStatus;
         if (device.deviceDelegate != null) {
             device.deviceDelegate.onConnectionStatus(connectionStatus);
         }

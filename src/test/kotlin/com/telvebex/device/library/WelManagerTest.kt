@@ -131,11 +131,13 @@ class WelManagerTest {
         assertEquals(listOf(ConnectionStatus.CONNECTING, ConnectionStatus.CONNECTED, Status.READY),
             received.filter { it is ConnectionStatus || it is Status }.distinct())
         assertEquals("1.0.20", last<FirmwareResponse>().firmware)
+        assertEquals(ConnectionStatus.CONNECTED, device.connectionStatus)
         device.connect()
         assertEquals("Connection refused already connected to device", logs.last())
         device.disconnect()
         idle()
         assertEquals(ConnectionStatus.DISCONNECTED, last<ConnectionStatus>())
+        assertEquals(ConnectionStatus.DISCONNECTED, device.connectionStatus)
     }
 
     @Test
