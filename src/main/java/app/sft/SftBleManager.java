@@ -201,35 +201,37 @@ public final class SftBleManager extends BaseSftBleManager
                             pressureReading = Double.parseDouble(command.parts[0]);
                         } catch (NumberFormatException ignored) {
                         }
-                        pressurePounds = 0.103 * Math.pow(Math.E, 0.082 * pressureReading);
+                        pressurePounds = pressureReading != null
+                                ? 0.103 * Math.pow(Math.E, 0.082 * pressureReading)
+                                : DEFAULT_VALUE;
 
                         Double firstReading = null;
                         try {
                             firstReading = Double.parseDouble(command.parts[0]);
                         } catch (NumberFormatException ignored) {
                         }
-                        double firstValue = firstReading;
+                        double firstValue = firstReading != null ? firstReading : DEFAULT_VALUE;
 
                         Double secondReading = null;
                         try {
                             secondReading = Double.parseDouble(command.parts[1]);
                         } catch (NumberFormatException ignored) {
                         }
-                        double secondValue = secondReading;
+                        double secondValue = secondReading != null ? secondReading : DEFAULT_VALUE;
 
                         Double thirdReading = null;
                         try {
                             thirdReading = Double.parseDouble(command.parts[2]);
                         } catch (NumberFormatException ignored) {
                         }
-                        double thirdValue = thirdReading;
+                        double thirdValue = thirdReading != null ? thirdReading : DEFAULT_VALUE;
 
                         Double fourthReading = null;
                         try {
                             fourthReading = Double.parseDouble(command.parts[3]);
                         } catch (NumberFormatException ignored) {
                         }
-                        double fourthValue = fourthReading;
+                        double fourthValue = fourthReading != null ? fourthReading : DEFAULT_VALUE;
 
                         measurement = new MeasurementReport(
                                 error,

@@ -218,6 +218,11 @@ class WelManagerTest {
         val measurement = last<MeasurementResponse>()
         assertFalse(measurement.isValidMeasurement)
         assertEquals("NO FRUIT", measurement.errorMessage)
+        sft.send("MEASUREMENT:-|-|-|-|ERROR:NO FRUIT")
+        idle()
+        val unread = last<MeasurementResponse>()
+        assertFalse(unread.isValidMeasurement)
+        assertEquals(listOf(0.0, 0.0, 0.0), listOf(unread.kgForce, unread.gForce, unread.rawGForce))
     }
 
     @Test
