@@ -9,7 +9,9 @@ import androidx.annotation.RequiresApi;
 import androidx.annotation.RequiresPermission;
 
 import com.telvebex.device.library.enums.DeviceType;
+import com.telvebex.device.library.enums.LogType;
 
+import java.time.Instant;
 import java.util.List;
 
 import no.nordicsemi.android.support.v18.scanner.ScanCallback;
@@ -68,5 +70,13 @@ public final class ScanResultCallback extends ScanCallback {
     @Override
     public void onScanFailed(int errorCode) {
         Log.d("BLE", "Scanned Failed");
+        if (manager.delegate != null) {
+            manager.delegate.onLog(
+                    Instant.now(),
+                    LogType.MANAGER_SCANNING_STATUS,
+                    String.format("Scan failed with error %d", errorCode)
+            );
+        }
+        manager.stopScan();
     }
 }

@@ -1,6 +1,7 @@
 package com.telvebex.device.library
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanCallback
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.telvebex.device.library.bluetooth.WelManagerBuilder
@@ -111,6 +112,20 @@ class WelManagerTest {
         manager.stopScan()
         assertFalse(manager.isScanning)
         assertEquals(listOf("Scanning started", "Already scanning for devices", "Stopped scanning"), logs)
+    }
+
+    @Test
+    fun aScanFailureEndsTheScanSoItCanStartAgain() {
+        val manager = scanning()
+        shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks
+            .forEach { it.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR) }
+        idle()
+        assertFalse(manager.isScanning)
+        manager.startScan()
+        StandInSft(ADDRESS).advertise()
+        assertTrue(manager.isScanning)
+        assertEquals(ADDRESS, found.single().address)
+        assertEquals(listOf("Scanning started", "Scan failed with error 3", "Stopped scanning", "Scanning started"), logs)
     }
 
     @Test
