@@ -58,7 +58,9 @@ public final class ScanResultCallback extends ScanCallback {
         if (device != null && !manager.devices.containsKey(key)) {
             SftDeviceImpl discovered = new SftDeviceImpl(manager.context, device);
             manager.devices.put(key, discovered);
-            manager.delegate.onSftDeviceFound(discovered);
+            if (manager.delegate != null) {
+                manager.delegate.onSftDeviceFound(discovered);
+            }
         }
     }
 

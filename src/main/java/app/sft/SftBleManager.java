@@ -95,7 +95,7 @@ public final class SftBleManager extends BaseSftBleManager
                 bufferPosition = 0;
             }
             receiveBuffer[bufferPosition++] = buffer[index];
-            if (bufferPosition <= 2
+            if (bufferPosition < 2
                     || receiveBuffer[bufferPosition-1] != '\n'
                     || receiveBuffer[bufferPosition-2] != '\r') {
                 continue;

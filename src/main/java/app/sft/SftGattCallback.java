@@ -49,7 +49,7 @@ public final class SftGattCallback extends BaseSftBleManager.GattCallback {
             manager.rxCharacteristic = sftService.getCharacteristic(UUIDCommands.RX_CHAR.value);
             manager.txCharacteristic = sftService.getCharacteristic(UUIDCommands.TX_CHAR.value);
         }
-        return true;
+        return sftService != null && manager.rxCharacteristic != null && manager.txCharacteristic != null;
     }
 
     @Override
