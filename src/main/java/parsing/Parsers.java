@@ -41,8 +41,7 @@ public abstract class Parsers {
     }
     try {
       // Only the first element is read; any further elements are ignored.
-      LocalDate date = LocalDate.parse(parts[0], format);
-      return date;
+      return LocalDate.parse(parts[0], format);
     } catch (DateTimeParseException error) {
       return null;
     }

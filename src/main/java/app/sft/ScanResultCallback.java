@@ -30,7 +30,6 @@ public final class ScanResultCallback extends ScanCallback {
     @RequiresPermission(Manifest.permission.BLUETOOTH_CONNECT)
     public void onScanResult(int callbackType, ScanResult result) {
         String key = result.getDevice().getAddress();
-        int defaultValue = SftBleManager.DEFAULT_VALUE;
 
         @Nullable DiscoveredDevice device = null;
 

@@ -41,11 +41,7 @@ public final class SftBleManager extends BaseSftBleManager
 
     public final SftDeviceDelegate delegate;
 
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 
     public BluetoothGattCharacteristic rxCharacteristic;
     public BluetoothGattCharacteristic txCharacteristic;
@@ -284,7 +280,7 @@ public final class SftBleManager extends BaseSftBleManager
 
     public static PhyRequest requestTwoMbPhy(SftBleManager manager) {
         // 2M PHY for TX and RX, no coded PHY option
-        return manager.setPreferredPhy(2, 2, 0);
+        return manager.setPreferredPhy(PhyRequest.PHY_LE_2M_MASK, PhyRequest.PHY_LE_2M_MASK, PhyRequest.PHY_OPTION_NO_PREFERRED);
     }
 
     public static ValueChangedCallback setTxNotificationCallback(SftBleManager manager, BluetoothGattCharacteristic characteristic) {
