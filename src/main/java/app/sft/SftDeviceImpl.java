@@ -30,7 +30,6 @@ public final class SftDeviceImpl implements SftDevice, WelDevice {
     public SftBleManager bleManager;
     public SftBleManager sftManager;
 
-    public SftDeviceDelegate sftDelegate;
     public SftDeviceDelegate deviceDelegate;
 
     public SftDeviceImpl(@NonNull Context context, @NonNull DiscoveredDevice discoveredDevice) {
@@ -55,7 +54,7 @@ public final class SftDeviceImpl implements SftDevice, WelDevice {
         }
 
         if (deviceType == DeviceType.SFT) {
-            sftManager = new SftBleManager(context, sftDelegate);
+            sftManager = new SftBleManager(context, deviceDelegate);
         }
 
         // veto connect if no manager for device type
@@ -87,7 +86,6 @@ public final class SftDeviceImpl implements SftDevice, WelDevice {
 
     @Override
     public void setDelegate(SftDeviceDelegate deviceDelegate) {
-        this.sftDelegate = deviceDelegate;
         this.deviceDelegate = deviceDelegate;
     }
 

@@ -65,12 +65,12 @@ public final class SftGattCallback extends BaseSftBleManager.GattCallback {
         manager.log(Log.INFO, "MTU set to " + mtu);
     }
 
-    private void onMtuRequestFailed(@NonNull BluetoothDevice device, int mtu) {
-        manager.log(Log.WARN, "Requested MTU not supported: " + mtu);
+    private void onMtuRequestFailed(@NonNull BluetoothDevice device, int status) {
+        manager.log(Log.WARN, "Requested MTU not supported: " + status);
     }
 
-    private void onPhyRequestFailed(@NonNull BluetoothDevice device, int mtu) {
-        manager.log(Log.WARN, "Requested PHY not supported: " + mtu);
+    private void onPhyRequestFailed(@NonNull BluetoothDevice device, int status) {
+        manager.log(Log.WARN, "Requested PHY not supported: " + status);
     }
 
     private void onTargetInitialized(@NonNull BluetoothDevice device) {

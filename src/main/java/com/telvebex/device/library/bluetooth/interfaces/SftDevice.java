@@ -12,7 +12,7 @@ public interface SftDevice extends WelDevice {
 
     public void readDeviceName();
 
-    public void setDelegate(SftDeviceDelegate managerDelegate);
+    public void setDelegate(SftDeviceDelegate deviceDelegate);
 
     /**
      * These calls return nothing; results can only come back through the SftDeviceDelegate

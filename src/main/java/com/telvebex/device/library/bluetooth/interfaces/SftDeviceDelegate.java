@@ -28,7 +28,7 @@ public interface SftDeviceDelegate extends WelDeviceDelegate {
 
     void onCalibrationDate(CalibrationDateResponse calibrationDateReport);
 
-    void onFirmware(FirmwareResponse disFirmwareReport);
+    void onFirmware(FirmwareResponse firmwareReport);
 
     void onDeviceStats(DeviceStatsResponse deviceStatsDto);
 
