@@ -104,10 +104,8 @@ fun GeneralDeviceDetails(model: IDeviceViewModel = MockDeviceViewModel()) {
     deviceDetailRow("Serial Number:", model.serialNumber?.serialNumber.toString())
     // format runs only when a date exists; a missing calibrationDate or date still renders as
     // "null".
-    var calibrationDate = model.calibrationDate?.date?.format(DATE_TIME_FORMATTER).toString()
-    deviceDetailRow("Calibration Date:", calibrationDate)
-    var checkDate = model.checkDate?.date?.format(DATE_TIME_FORMATTER).toString()
-    deviceDetailRow("Check Date:", checkDate)
+    deviceDetailRow("Calibration Date:", model.calibrationDate?.date?.format(DATE_TIME_FORMATTER).toString())
+    deviceDetailRow("Check Date:", model.checkDate?.date?.format(DATE_TIME_FORMATTER).toString())
 
     QuickIconButton(
         text = "Set Check Date",

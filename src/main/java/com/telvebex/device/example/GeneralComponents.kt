@@ -73,10 +73,10 @@ fun deviceDetailRow(
     ) {
         // Weights split the row width 30/70 between label and value, e.g. 300dp gives 90dp and
         // 210dp.
-        Text(modifier = Modifier.weight(0.3f), text = name)
+        Text(modifier = Modifier.weight(FIRST_COLUMN_WIDTH), text = name)
         // A value that isWhiteSpace reports as blank is shown as "-" so the value column is never
         // visually empty.
-        Text(modifier = Modifier.weight(0.7f), text = if (value.isWhiteSpace()) "-" else value)
+        Text(modifier = Modifier.weight(SECOND_COLUMN_WIDTH), text = if (value.isWhiteSpace()) "-" else value)
     }
 }
 

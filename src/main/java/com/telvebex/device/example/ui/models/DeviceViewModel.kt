@@ -72,9 +72,9 @@ class DeviceViewModel( private val parent : HomeViewModel, override val device: 
         }
     }
 
-    override fun onLog(instant: Instant?, type: LogType?, s: String?) {
+    override fun onLog(instant: Instant?, type: LogType?, details: String?) {
         // A null message blanks the previous one rather than keeping it.
-        lastMessage = s ?: ""
+        lastMessage = details ?: ""
     }
 
     override fun disconnect() {

@@ -35,15 +35,13 @@ class HomeViewModel( private val parent: ComponentActivity ) : IHomeViewModel {
     override fun connect( deviceModel: IDeviceViewModel ) {
         // Scanning stops first; a fresh model is made for the selected device, and connect goes
         // through the list entry.
-        if( deviceModel.device is SftDevice ) {
-            stopScan()
-            deviceViewModel = DeviceViewModel(this, deviceModel.device)
-            deviceModel.connect()
-        }
+        stopScan()
+        deviceViewModel = DeviceViewModel(this, deviceModel.device)
+        deviceModel.connect()
     }
 
-    override fun onLog(instant: Instant?, type: LogType?, s: String?) {
-        lastMessage = s ?: ""
+    override fun onLog(instant: Instant?, type: LogType?, details: String?) {
+        lastMessage = details ?: ""
     }
 
     override fun onSftDeviceFound(device: SftDevice?) {

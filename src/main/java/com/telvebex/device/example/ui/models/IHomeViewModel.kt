@@ -14,7 +14,7 @@ interface IHomeViewModel: ManagerDelegate {
 
     fun connect( device: IDeviceViewModel)
 
-    override fun onLog(instant: Instant?, type: LogType?, s: String?)
+    override fun onLog(instant: Instant?, type: LogType?, details: String?)
     override fun onSftDeviceFound(device: SftDevice?)
     fun startScan()
     fun stopScan()

@@ -18,7 +18,7 @@ class MockHomeViewModel : IHomeViewModel {
     override var isScanning: Boolean = false
 
     override fun connect(device: IDeviceViewModel) {}
-    override fun onLog(instant: Instant?, type: LogType?, s: String?) {}
+    override fun onLog(instant: Instant?, type: LogType?, details: String?) {}
     override fun onSftDeviceFound(device: SftDevice?) {}
     override fun startScan() {}
     override fun stopScan() {}
