@@ -52,7 +52,7 @@ class WelManagerTest {
         override fun onBattery(batteryReport: BatteryResponse) { received += batteryReport }
         override fun onCheckDate(checkDateReport: CheckDateResponse) { received += checkDateReport }
         override fun onCalibrationDate(calibrationDateReport: CalibrationDateResponse) { received += calibrationDateReport }
-        override fun onFirmware(disFirmwareReport: FirmwareResponse) { received += disFirmwareReport }
+        override fun onFirmware(firmwareReport: FirmwareResponse) { received += firmwareReport }
         override fun onDeviceStats(deviceStatsDto: DeviceStatsResponse) { received += deviceStatsDto }
     }
 
